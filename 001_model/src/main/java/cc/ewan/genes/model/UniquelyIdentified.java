@@ -1,0 +1,5 @@
+package cc.ewan.genes.model;
+
+public interface UniquelyIdentified {
+    public String getUID();
+}
