@@ -198,8 +198,6 @@ public abstract class Individual extends Observable implements UniquelyIdentifie
         setChanged();
         notifyObservers(new RemoveStateChangeEvent(this));
 
-        deleteObservers();
-
         Iterator i = ((Map) children.clone()).values().iterator();
         Individual child;
         while (i.hasNext()) {
@@ -222,5 +220,7 @@ public abstract class Individual extends Observable implements UniquelyIdentifie
 
         setFather(null);
         setMother(null);
+
+        deleteObservers();
     }
 }
