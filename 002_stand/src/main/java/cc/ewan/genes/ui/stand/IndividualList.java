@@ -595,10 +595,15 @@ public class IndividualList extends JFrame implements Observer {
      * Get rid of this frame, and all the frames we've opened.
      */
     public void dispose() {
-        Iterator i = frames.iterator();
-        while (i.hasNext()) ((JFrame)i.next()).dispose();
-        model.deleteObserver(this);
-        controller.dispose();
+        // the no-argument form has no frames, model or controller
+        if (frames != null) {
+            Iterator i = frames.iterator();
+            while (i.hasNext()) ((JFrame)i.next()).dispose();
+        }
+        if (model != null)
+            model.deleteObserver(this);
+        if (controller != null)
+            controller.dispose();
         super.dispose();
     }
     

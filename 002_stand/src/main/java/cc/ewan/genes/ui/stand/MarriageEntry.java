@@ -200,8 +200,11 @@ public class MarriageEntry extends JFrame implements Observer {
 
   /** Clear memory. */
   public void dispose() {
-    model.deleteObserver(this);
-    controller.dispose();
+    // the no-argument form has no model or controller
+    if (model != null)
+      model.deleteObserver(this);
+    if (controller != null)
+      controller.dispose();
     super.dispose();
   }
 
