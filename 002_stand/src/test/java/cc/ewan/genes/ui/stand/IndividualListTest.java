@@ -131,21 +131,19 @@ public class IndividualListTest {
   }
 
   /** Chooses the individual in the selector that Add New of the tab opened. */
-  private void choose(String button, String individual) throws Exception {
+  private IndividualSelector choose(String button, String individual) throws Exception {
     click(list, button);
     IndividualSelector selector = (IndividualSelector) opened(list, IndividualSelector.class);
     select(selector, "list", individual);
     click(selector, "okButton");
+    return selector;
   }
 
   @Test
   public void addNewMarriageMarriesAPartnerOfTheOtherGender() throws Exception {
     select(list, "selectionList", "John");
-    click(list, "addMarriageButton");
-    IndividualSelector selector = (IndividualSelector) opened(list, IndividualSelector.class);
+    IndividualSelector selector = choose("addMarriageButton", "Mary");
     assertEquals(1, ((JList) field(selector, "list")).getModel().getSize());
-    Forms.run(selector::dispose);
-    choose("addMarriageButton", "Mary");
     MarriageEntry entry = (MarriageEntry) opened(list, MarriageEntry.class);
     type(entry, "startField", "01/01/1925");
     click(entry, "okButton");
