@@ -20,7 +20,6 @@ import cc.ewan.genes.utils.DateFormatter;
 
 import java.util.Map;
 
-import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JTabbedPane;
 
