@@ -126,7 +126,7 @@ public abstract class Individual extends Observable implements UniquelyIdentifie
     }
 
     protected void addMarriage(Marriage marriage) {
-        marriages.put(marriage.toString(), marriage);
+        marriages.put(marriage.getUID(), marriage);
         setChanged();
         notifyObservers(new AlterStateChangeEvent(this));
     }
@@ -139,7 +139,7 @@ public abstract class Individual extends Observable implements UniquelyIdentifie
     }
 
     protected void removeMarriage(Marriage marriage) {
-        marriages.remove(marriage.toString());
+        marriages.remove(marriage.getUID());
         setChanged();
         notifyObservers(new AlterStateChangeEvent(this));
     }
@@ -183,13 +183,13 @@ public abstract class Individual extends Observable implements UniquelyIdentifie
     }
 
     protected void addChild(Individual child) {
-        children.put(child.toString(), child);
+        children.put(child.getUID(), child);
         setChanged();
         notifyObservers(new AlterStateChangeEvent(this));
     }
 
     protected void removeChild(Individual child) {
-        children.remove(child.toString());
+        children.remove(child.getUID());
         setChanged();
         notifyObservers(new AlterStateChangeEvent(this));
     }

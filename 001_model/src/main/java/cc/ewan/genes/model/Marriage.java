@@ -4,7 +4,7 @@ import cc.ewan.genes.model.state.event.AlterStateChangeEvent;
 import cc.ewan.genes.utils.UniqueId;
 
 public abstract class Marriage extends Event implements UniquelyIdentified {
-    private String uid;
+    protected String uid;
     private Individual husband;
     private Individual wife;
 

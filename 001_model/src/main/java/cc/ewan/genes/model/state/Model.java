@@ -49,13 +49,13 @@ public abstract class Model extends Observable implements Observer {
 
     public synchronized void addIndividual(Individual i) {
         i.addObserver(this);
-        individuals.put(i.toString(), i);
+        individuals.put(i.getUID(), i);
         setChanged();
         notifyObservers(new AddStateChangeEvent(i));
     }
 
     public synchronized void removeIndividual(Individual i) {
-        individuals.remove(i.toString());
+        individuals.remove(i.getUID());
         i.dispose();
     }
 
@@ -64,13 +64,13 @@ public abstract class Model extends Observable implements Observer {
             AddStateChangeEvent event = (AddStateChangeEvent) e;
             if (event.getElement() instanceof Marriage) {
                 ((Observable) event.getElement()).addObserver(this);
-                marriages.put(event.getElement().toString(), event.getElement());
+                marriages.put(((Marriage) event.getElement()).getUID(), event.getElement());
             }
         } else if (e instanceof RemoveStateChangeEvent) {
             RemoveStateChangeEvent event = (RemoveStateChangeEvent) e;
             if (event.getElement() instanceof Marriage) {
                 ((Observable) event.getElement()).deleteObserver(this);
-                marriages.remove(event.getElement().toString());
+                marriages.remove(((Marriage) event.getElement()).getUID());
             }
         }
         setChanged();

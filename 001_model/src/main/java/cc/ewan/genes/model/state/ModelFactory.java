@@ -3,6 +3,7 @@ package cc.ewan.genes.model.state;
 import cc.ewan.genes.model.Individual;
 import cc.ewan.genes.model.IndividualSerialImpl;
 
+import java.io.FileNotFoundException;
 import java.util.Date;
 
 public class ModelFactory {
@@ -14,8 +15,10 @@ public class ModelFactory {
         try {
             model.setStateId(id);
             model = model.restore();
-        } catch (Exception e) {
+        } catch (FileNotFoundException e) {
             System.err.println("No model to restore: " + e);
+        } catch (Exception e) {
+            throw new IllegalStateException("Saved model cannot be restored: " + e, e);
         }
 
         return model;

@@ -57,7 +57,7 @@ public class ModelSerialImpl extends Model implements Serializable {
         Iterator i = individuals.values().iterator();
         while (i.hasNext()) {
             Individual child = (Individual) i.next();
-            if (child.getFather() != null) parents.put(child.toString(), child.getFather().toString());
+            if (child.getFather() != null) parents.put(child.getUID(), child.getFather().getUID());
         }
         Serialise.writeMap(out, parents);
 
@@ -65,7 +65,7 @@ public class ModelSerialImpl extends Model implements Serializable {
         i = individuals.values().iterator();
         while (i.hasNext()) {
             Individual child = (Individual) i.next();
-            if (child.getMother() != null) parents.put(child.toString(), child.getMother().toString());
+            if (child.getMother() != null) parents.put(child.getUID(), child.getMother().getUID());
         }
         Serialise.writeMap(out, parents);
 
@@ -73,8 +73,8 @@ public class ModelSerialImpl extends Model implements Serializable {
         i = marriages.values().iterator();
         while (i.hasNext()) {
             Marriage m = (Marriage) i.next();
-            out.writeObject(m.getHusband().toString());
-            out.writeObject(m.getWife().toString());
+            out.writeObject(m.getHusband().getUID());
+            out.writeObject(m.getWife().getUID());
             out.writeObject(m.getStart());
             out.writeObject(m.getEnd());
             out.writeObject(m.getUID());
@@ -95,7 +95,7 @@ public class ModelSerialImpl extends Model implements Serializable {
         Serialise.readMap(in, parents);
         for (i = parents.keySet().iterator(); i.hasNext();) {
             Individual child = (Individual) individuals.get(i.next());
-            Individual parent = (Individual) individuals.get(parents.get(child.toString()));
+            Individual parent = (Individual) individuals.get(parents.get(child.getUID()));
             child.setFather(parent);
         }
 
@@ -103,7 +103,7 @@ public class ModelSerialImpl extends Model implements Serializable {
         Serialise.readMap(in, parents);
         for (i = parents.keySet().iterator(); i.hasNext();) {
             Individual child = (Individual) individuals.get(i.next());
-            Individual parent = (Individual) individuals.get(parents.get(child.toString()));
+            Individual parent = (Individual) individuals.get(parents.get(child.getUID()));
             child.setMother(parent);
         }
 

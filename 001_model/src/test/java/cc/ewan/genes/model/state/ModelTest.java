@@ -3,6 +3,7 @@ package cc.ewan.genes.model.state;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import cc.ewan.genes.model.Individual;
@@ -12,6 +13,13 @@ import cc.ewan.genes.model.state.event.AlterStateChangeEvent;
 import cc.ewan.genes.model.state.event.RemoveStateChangeEvent;
 import cc.ewan.genes.model.state.event.StateChangeEvent;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Observable;
@@ -78,6 +86,69 @@ public class ModelTest {
         assertEquals(1, restored.getIndividuals().size());
         assertNull(find(restored, "John"));
         assertEquals(0, find(restored, "Mary").getMarriages().size());
+    }
+
+    @Test
+    public void individualsAlikeStayApartInTheTreeAndAsChildren() throws Exception {
+        Individual twin = factory.newIndividual("John", "M", new Date(0));
+        Individual father = factory.newIndividual("Father", "M", new Date(-1000));
+        model.addIndividual(john);
+        model.addIndividual(twin);
+        model.addIndividual(father);
+        john.setFather(father);
+        twin.setFather(father);
+        assertEquals(3, model.getIndividuals().size());
+        assertEquals(2, father.getChildren().size());
+        model.save();
+        assertEquals(2, find(model.restore(), "Father").getChildren().size());
+        model.removeIndividual(twin);
+        assertEquals(2, model.getIndividuals().size());
+        assertTrue(model.getIndividuals().contains(john));
+    }
+
+    @Test
+    public void marriagesOnOneDayStayApartAndEndEvenWhenRedated() throws Exception {
+        Individual ann = factory.newIndividual("Ann", "F", new Date(1000));
+        model.addIndividual(john);
+        model.addIndividual(mary);
+        model.addIndividual(ann);
+        john.marry(mary, new Date(2000));
+        Marriage second = john.marry(ann, new Date(2000));
+        assertEquals(2, john.getMarriages().size());
+        model.save();
+        assertEquals(2, find(model.restore(), "John").getMarriages().size());
+        second.setStart(new Date(3000));
+        john.unmarry(second);
+        assertEquals(1, john.getMarriages().size());
+        assertEquals(0, ann.getMarriages().size());
+        model.save();
+        assertEquals(0, find(model.restore(), "Ann").getMarriages().size());
+    }
+
+    @Test
+    public void aMarriageSerialisesWhole() throws Exception {
+        model.addIndividual(john);
+        model.addIndividual(mary);
+        Marriage marriage = john.marry(mary, new Date(2000));
+        marriage.setEnd(new Date(3000));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(marriage);
+        Marriage restored = (Marriage) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(marriage.getUID(), restored.getUID());
+        assertEquals("John", restored.getHusband().getName());
+        assertEquals("Mary", restored.getWife().getName());
+        assertEquals(new Date(2000), restored.getStart());
+        assertEquals(new Date(3000), restored.getEnd());
+    }
+
+    @Test
+    public void aSavedTreeThatCannotBeReadIsNeitherTakenForNoneNorOverwritten() throws Exception {
+        Path state = Path.of("/var/tmp/state.test-model.bin");
+        try (FileOutputStream out = new FileOutputStream(state.toFile())) {
+            out.write("not a tree".getBytes());
+        }
+        assertThrows(IllegalStateException.class, () -> factory.newModel("test-model"));
+        assertEquals("not a tree", Files.readString(state));
     }
 
     private void waitFor(Vector events, int count) throws InterruptedException {
