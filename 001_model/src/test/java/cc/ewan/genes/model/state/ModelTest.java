@@ -15,7 +15,6 @@ import cc.ewan.genes.model.state.event.StateChangeEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.nio.file.Files;
@@ -144,9 +143,7 @@ public class ModelTest {
     @Test
     public void aSavedTreeThatCannotBeReadIsNeitherTakenForNoneNorOverwritten() throws Exception {
         Path state = Path.of("/var/tmp/state.test-model.bin");
-        try (FileOutputStream out = new FileOutputStream(state.toFile())) {
-            out.write("not a tree".getBytes());
-        }
+        Files.writeString(state, "not a tree");
         assertThrows(IllegalStateException.class, () -> factory.newModel("test-model"));
         assertEquals("not a tree", Files.readString(state));
     }
