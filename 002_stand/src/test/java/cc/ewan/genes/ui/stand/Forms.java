@@ -2,7 +2,7 @@ package cc.ewan.genes.ui.stand;
 
 import java.awt.Component;
 import java.awt.EventQueue;
-import java.awt.KeyboardFocusManager;
+import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.Iterator;
 
@@ -67,11 +67,11 @@ class Forms {
     throw new AssertionError("no " + type.getSimpleName() + " open");
   }
 
-  /** @return If the text field gets the focus within five seconds. */
-  static boolean focused(Object form, String textField) throws Exception {
+  /** @return If the text field has the focus, or is the one to get it once the window has it, within five seconds. */
+  static boolean focused(Window form, String textField) throws Exception {
     Object field = field(form, textField);
     for (int i = 0; i < 50; i++) {
-      if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == field) return true;
+      if (form.getMostRecentFocusOwner() == field) return true;
       Thread.sleep(100);
     }
     return false;
