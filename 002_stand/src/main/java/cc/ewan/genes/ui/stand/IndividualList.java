@@ -454,7 +454,7 @@ public class IndividualList extends JFrame implements Observer {
         frames.add(individualSelectorFrame);
         individualSelectorFrame.setFixedIndividual(selectedIndividual);
         individualSelectorFrame.setIndividuals(controller.getMarriageCandidates(selectedIndividual));
-        individualSelectorFrame.setSelectorType(2);
+        individualSelectorFrame.setSelectorType(IndividualSelector.SELECTOR_TYPE_MARRIAGE);
         individualSelectorFrame.setTitle("Choose new partner for " + selectedIndividual.getName());
         individualSelectorFrame.addComponentListener(new ComponentAdapter() {
             public void componentHidden(ComponentEvent e) {
@@ -480,7 +480,7 @@ public class IndividualList extends JFrame implements Observer {
         frames.add(individualSelectorFrame);
         individualSelectorFrame.setFixedIndividual(selectedIndividual);
         individualSelectorFrame.setIndividuals(controller.getChildCandidates(selectedIndividual));
-        individualSelectorFrame.setSelectorType(1);
+        individualSelectorFrame.setSelectorType(IndividualSelector.SELECTOR_TYPE_CHILD);
         individualSelectorFrame.setTitle("Choose new child for " + selectedIndividual.getName());
         individualSelectorFrame.addComponentListener(new ComponentAdapter() {
             public void componentHidden(ComponentEvent e) {
