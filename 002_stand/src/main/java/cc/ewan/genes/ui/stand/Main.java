@@ -74,11 +74,11 @@ public class Main extends JFrame implements Observer {
    * Load model (i.e. state).
    */
   private void loadModel() {
-    int confirmation = 0;
+    int confirmation = JOptionPane.YES_OPTION;
     if (fileSaveMenu.isEnabled()) {
       confirmation = JOptionPane.showConfirmDialog(this, "This will discard unsaved changes.  Are you sure?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
     }
-    if (confirmation == 0) {
+    if (confirmation == JOptionPane.YES_OPTION) {
       try {
         Model newModel = model.restore();
         disposeChildFrames();
@@ -111,7 +111,7 @@ public class Main extends JFrame implements Observer {
    */
   private void deleteModel() {
     int confirmation = JOptionPane.showConfirmDialog(this, "This will remove saved changes from disk.  Are you sure?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-    if (confirmation == 0) {
+    if (confirmation == JOptionPane.YES_OPTION) {
       try {
         controller.purgeState();
       } catch (Exception e) {
@@ -126,11 +126,11 @@ public class Main extends JFrame implements Observer {
    * @param rc Exit code.
    */
   private void exit(int rc) {
-    int confirmation = 0;
+    int confirmation = JOptionPane.YES_OPTION;
     if (fileSaveMenu.isEnabled()) {
       confirmation = JOptionPane.showConfirmDialog(this, "This will discard unsaved changes.  Are you sure?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
     }
-    if (confirmation == 0) {
+    if (confirmation == JOptionPane.YES_OPTION) {
       disposeChildFrames();
       controller.dispose();
       model.deleteObserver(this);
