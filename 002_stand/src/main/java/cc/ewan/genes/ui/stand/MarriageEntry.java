@@ -64,7 +64,7 @@ public class MarriageEntry extends JFrame implements Observer {
   /** This method is called from within the constructor to
    * initialize the form.
    */
-  // <editor-fold> ">//GEN-BEGIN:initComponents
+  // <editor-fold defaultstate="collapsed" desc="Generated Code">//GEN-BEGIN:initComponents
   private void initComponents() {
 
     topPanel = new javax.swing.JPanel();
