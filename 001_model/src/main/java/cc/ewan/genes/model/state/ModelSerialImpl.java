@@ -1,7 +1,6 @@
 package cc.ewan.genes.model.state;
 
 import cc.ewan.genes.model.Individual;
-import cc.ewan.genes.model.IndividualSerialImpl;
 import cc.ewan.genes.model.Marriage;
 import cc.ewan.genes.utils.Serialise;
 
@@ -109,14 +108,14 @@ public class ModelSerialImpl extends Model implements Serializable {
 
         int marriagesCount = ((Integer) in.readObject()).intValue();
         for (int j = 0; j < marriagesCount; j++) {
-            String husbandString = (String) in.readObject();
-            String wifeString = (String) in.readObject();
+            String husbandUid = (String) in.readObject();
+            String wifeUid = (String) in.readObject();
             Date marriageDate = (Date) in.readObject();
             Date divorceDate = (Date) in.readObject();
             String uid = (String) in.readObject();
 
-            IndividualSerialImpl husband = (IndividualSerialImpl) individuals.get(husbandString);
-            Individual wife = (Individual) individuals.get(wifeString);
+            Individual husband = (Individual) individuals.get(husbandUid);
+            Individual wife = (Individual) individuals.get(wifeUid);
             husband.marry(wife, marriageDate, uid).setEnd(divorceDate);
         }
     }
